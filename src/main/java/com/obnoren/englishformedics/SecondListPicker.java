@@ -1,0 +1,30 @@
+package com.obnoren.englishformedics;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.util.Random;
+
+class SecondListPicker {
+
+    AssetRowLoader loader;
+    Random random;
+
+    SecondListPicker(Context context) throws IOException {
+        loader = new AssetRowLoader(context, 2);
+        random = new Random();
+    }
+
+
+    String[] pickRandomRow() {
+
+        // nextInt needs a positive bound, and a file holding only newlines yields no rows.
+        int randomIdx = random.nextInt(loader.rows.size());
+        String[] rowFromFile = loader.rows.get(randomIdx);
+
+        return rowFromFile;
+
+    }
+
+
+}
