@@ -7,11 +7,11 @@ import java.util.Random;
 
 class SecondListPicker {
 
-    AssetRowLoader loader;
+    WordFileLoader loader;
     Random random;
 
     SecondListPicker(Context context) throws IOException {
-        loader = new AssetRowLoader(context, 2);
+        loader = new WordFileLoader(context, 2);
         random = new Random();
     }
 
