@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -288,6 +287,6 @@ public class QuizTest {
         other.setText(right);
         other.performClick();
         assertEquals("1", text(activity, R.id.imageButton2));
-        assertFalse(text(activity, R.id.imageButton3).length() > 0);
+        assertEquals("", text(activity, R.id.imageButton3));
     }
 }
