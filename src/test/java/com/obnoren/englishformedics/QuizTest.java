@@ -248,11 +248,11 @@ public class QuizTest {
     }
 
     @Test
-    public void bannerFollowsTheScreenLifecycle() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        assertNotNull(controller.get().adView);
-        controller.pause().resume().pause().stop().destroy();
-        assertTrue(controller.get().isDestroyed());
+    public void bannerFollowsTheScreenLifecycle() throws Exception {
+        ActivityController<? extends Activity> screen = Start.launchScreen();
+        assertNotNull(((MainActivity) screen.get()).adView);
+        screen.pause().resume().pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
     }
 
     @Test

@@ -13,6 +13,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,16 +32,21 @@ public class Start {
 
     /** Starts the app as a launcher would and returns the screen it settles on. */
     static Activity launch() throws ClassNotFoundException {
+        return launchScreen().get();
+    }
+
+    /** The same start, returning the controller that drives the screen's lifecycle. */
+    static ActivityController<? extends Activity> launchScreen() throws ClassNotFoundException {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.obnoren.englishformedics");
-        Activity activity = null;
+        ActivityController<? extends Activity> screen = null;
         while (intent != null) {
-            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(screen, intent).setup().get();
-            intent = shadowOf(activity).getNextStartedActivity();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, intent).setup();
+            intent = shadowOf(screen.get()).getNextStartedActivity();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return screen;
     }
 
     @Test
