@@ -69,6 +69,11 @@ public class QuizTest {
         throw new AssertionError("no button shows " + answer);
     }
 
+    /** The button that shows the right answer of the question on screen. */
+    static Button rightButton(Activity activity, String asset) throws Exception {
+        return buttonShowing(activity, rightAnswer(rowOnScreen(activity, asset)));
+    }
+
     static String rightAnswer(String[] row) {
         for (String option : row) if (option.startsWith("!")) return option.substring(1);
         throw new AssertionError("no answer marked");
@@ -119,7 +124,7 @@ public class QuizTest {
     @Test
     public void rightAnswerTurnsGreenAndCounts() throws Exception {
         Activity activity = Start.launch();
-        Button right = buttonShowing(activity, rightAnswer(rowOnScreen(activity, "engmedic.txt")));
+        Button right = rightButton(activity, "engmedic.txt");
 
         right.performClick();
         assertEquals(R.drawable.btn2green, drawable(right));
@@ -131,7 +136,7 @@ public class QuizTest {
     @Test
     public void wrongAnswerTurnsRedShowsTheRightOneAndCounts() throws Exception {
         Activity activity = Start.launch();
-        Button right = buttonShowing(activity, rightAnswer(rowOnScreen(activity, "engmedic.txt")));
+        Button right = rightButton(activity, "engmedic.txt");
         Button wrong = activity.findViewById(right.getId() == R.id.button1 ? R.id.button2 : R.id.button1);
 
         wrong.performClick();
@@ -151,7 +156,7 @@ public class QuizTest {
         assertEquals("Задержка смены вопроса 2 с", ShadowToast.getTextOfLatestToast());
         assertEquals(2000, MainActivity.delayMs);
 
-        Button right = buttonShowing(activity, rightAnswer(rowOnScreen(activity, "engmedic.txt")));
+        Button right = rightButton(activity, "engmedic.txt");
         right.performClick();
         idle(1999);
         assertEquals(R.drawable.btn2green, drawable(right));
@@ -173,8 +178,7 @@ public class QuizTest {
         assertEquals(Main2.class.getName(), toLevel2.getComponent().getClassName());
 
         Activity level2 = Robolectric.buildActivity(Main2.class, toLevel2).setup().get();
-        String[] row = rowOnScreen(level2, "engmedic2.txt");
-        buttonShowing(level2, rightAnswer(row)).performClick();
+        rightButton(level2, "engmedic2.txt").performClick();
         assertEquals("1", text(level2, R.id.imageButton2));
 
         level2.findViewById(R.id.arrow).performClick();
@@ -193,7 +197,7 @@ public class QuizTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals(Locale.ENGLISH, shadowOf(tts).getCurrentLanguage());
 
-        buttonShowing(activity, rightAnswer(rowOnScreen(activity, "engmedic.txt"))).performClick();
+        rightButton(activity, "engmedic.txt").performClick();
         idle(1000);
         assertNotSame(tts, ShadowTextToSpeech.getLastTextToSpeechInstance());
         assertEquals(text(activity, R.id.t1), lastSpoken());
@@ -201,7 +205,7 @@ public class QuizTest {
         voice.performClick();
         assertEquals(R.drawable.ic_record_voice_over_black_24dp, drawable(voice));
         TextToSpeech last = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        buttonShowing(activity, rightAnswer(rowOnScreen(activity, "engmedic.txt"))).performClick();
+        rightButton(activity, "engmedic.txt").performClick();
         idle(1000);
         assertEquals(last, ShadowTextToSpeech.getLastTextToSpeechInstance());
     }
@@ -281,10 +285,10 @@ public class QuizTest {
     @Test
     public void answerIsCheckedAgainstTheButtonText() throws Exception {
         Activity activity = Start.launch();
-        String right = rightAnswer(rowOnScreen(activity, "engmedic.txt"));
-        Button other = activity.findViewById(buttonShowing(activity, right).getId() == R.id.button1 ? R.id.button2 : R.id.button1);
+        Button right = rightButton(activity, "engmedic.txt");
+        Button other = activity.findViewById(right.getId() == R.id.button1 ? R.id.button2 : R.id.button1);
 
-        other.setText(right);
+        other.setText(right.getText().toString());
         other.performClick();
         assertEquals("1", text(activity, R.id.imageButton2));
         assertEquals("", text(activity, R.id.imageButton3));
