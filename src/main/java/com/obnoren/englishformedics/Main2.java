@@ -47,6 +47,10 @@ public class Main2 extends AppCompatActivity {
 
     String correctAnswer;
 
+    // Set when an answer is scored and cleared when the next round is shown, so taps in between
+    // are not scored again.
+    boolean answered;
+
     // The interstitial ad
     private InterstitialAd interstitialAd;
     private Handler handler = new Handler();
@@ -202,6 +206,9 @@ public class Main2 extends AppCompatActivity {
 
         if(v != null){
 
+            if (answered) return;
+            answered = true;
+
             Button clickedButton = (Button) findViewById(v.getId());
 
             CharSequence answer = clickedButton.getText();
@@ -302,6 +309,7 @@ public class Main2 extends AppCompatActivity {
                     answerButton4.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
 
                     options.clear();
+                    answered = false;
 
                 if(voiceOn == true) Speaker.speak(getBaseContext(),currentWord);
 

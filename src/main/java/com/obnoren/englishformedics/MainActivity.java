@@ -46,6 +46,10 @@ public class MainActivity extends AppCompatActivity {
 
     String correctAnswer;
 
+    // Set when an answer is scored and cleared when the next round is shown, so taps in between
+    // are not scored again.
+    boolean answered;
+
     // The interstitial ad
     private InterstitialAd interstitialAd;
     private Handler handler = new Handler();
@@ -203,6 +207,9 @@ public class MainActivity extends AppCompatActivity {
 
         if(v != null){
 
+            if (answered) return;
+            answered = true;
+
             Button clickedButton = (Button) findViewById(v.getId());
 
             CharSequence answer = clickedButton.getText();
@@ -301,6 +308,7 @@ public class MainActivity extends AppCompatActivity {
                 answerButton4.setTextColor(ContextCompat.getColor(getBaseContext(), R.color.white));
 
                 options.clear();
+                answered = false;
 
 
                 if(voiceOn == true) Speaker.speak(getBaseContext(),currentWord); // Озвучиваем слово-вопрос, если включён голос

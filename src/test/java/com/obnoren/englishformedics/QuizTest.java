@@ -131,6 +131,15 @@ public class QuizTest {
         assertEquals(Color.BLACK, right.getCurrentTextColor());
         assertEquals("1", text(activity, R.id.imageButton2));
         assertEquals("", text(activity, R.id.imageButton3));
+
+        // Taps before the next round appears are not scored again.
+        right.performClick();
+        activity.findViewById(right.getId() == R.id.button1 ? R.id.button2 : R.id.button1).performClick();
+        assertEquals("1", text(activity, R.id.imageButton2));
+        assertEquals("", text(activity, R.id.imageButton3));
+        idle(1000);
+        rightButton(activity, "engmedic.txt").performClick();
+        assertEquals("2", text(activity, R.id.imageButton2));
     }
 
     @Test
@@ -178,7 +187,9 @@ public class QuizTest {
         assertEquals(Main2.class.getName(), toLevel2.getComponent().getClassName());
 
         Activity level2 = Robolectric.buildActivity(Main2.class, toLevel2).setup().get();
-        rightButton(level2, "engmedic2.txt").performClick();
+        Button right = rightButton(level2, "engmedic2.txt");
+        right.performClick();
+        right.performClick();
         assertEquals("1", text(level2, R.id.imageButton2));
 
         level2.findViewById(R.id.arrow).performClick();
