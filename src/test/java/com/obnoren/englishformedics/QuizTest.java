@@ -211,6 +211,7 @@ public class QuizTest {
         rightButton(activity, "engmedic.txt").performClick();
         idle(1000);
         assertNotSame(tts, ShadowTextToSpeech.getLastTextToSpeechInstance());
+        assertTrue(shadowOf(tts).isShutdown());
         assertEquals(text(activity, R.id.t1), lastSpoken());
 
         voice.performClick();
