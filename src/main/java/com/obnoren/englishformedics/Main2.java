@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
+import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
@@ -324,8 +325,11 @@ public class Main2 extends AppCompatActivity {
     // Анимации
     public void anim(View v){
 
-        v.startAnimation(AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.anim1));
-        v.startAnimation(AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.anim2));
+        // Both run together: a second startAnimation would cancel the first.
+        AnimationSet animations = new AnimationSet(false);
+        animations.addAnimation(AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.anim1));
+        animations.addAnimation(AnimationUtils.loadAnimation(this.getBaseContext(), R.anim.anim2));
+        v.startAnimation(animations);
 
     }
 
@@ -384,6 +388,8 @@ public class Main2 extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         adView.destroy();
+        // A round still waiting for delayMs would otherwise hold and update this closed screen.
+        handler.removeCallbacksAndMessages(null);
 
     }
 
