@@ -74,6 +74,11 @@ public class QuizTest {
         return buttonShowing(activity, rightAnswer(rowOnScreen(activity, asset)));
     }
 
+    /** An answer button other than the given one. */
+    static Button anotherButton(Activity activity, Button button) {
+        return activity.findViewById(button.getId() == R.id.button1 ? R.id.button2 : R.id.button1);
+    }
+
     static String rightAnswer(String[] row) {
         for (String option : row) if (option.startsWith("!")) return option.substring(1);
         throw new AssertionError("no answer marked");
@@ -134,7 +139,7 @@ public class QuizTest {
 
         // Taps before the next round appears are not scored again.
         right.performClick();
-        activity.findViewById(right.getId() == R.id.button1 ? R.id.button2 : R.id.button1).performClick();
+        anotherButton(activity, right).performClick();
         assertEquals("1", text(activity, R.id.imageButton2));
         assertEquals("", text(activity, R.id.imageButton3));
         idle(1000);
@@ -146,7 +151,7 @@ public class QuizTest {
     public void wrongAnswerTurnsRedShowsTheRightOneAndCounts() throws Exception {
         Activity activity = Start.launch();
         Button right = rightButton(activity, "engmedic.txt");
-        Button wrong = activity.findViewById(right.getId() == R.id.button1 ? R.id.button2 : R.id.button1);
+        Button wrong = anotherButton(activity, right);
 
         wrong.performClick();
         assertEquals(R.drawable.btn2red, drawable(wrong));
@@ -298,7 +303,7 @@ public class QuizTest {
     public void answerIsCheckedAgainstTheButtonText() throws Exception {
         Activity activity = Start.launch();
         Button right = rightButton(activity, "engmedic.txt");
-        Button other = activity.findViewById(right.getId() == R.id.button1 ? R.id.button2 : R.id.button1);
+        Button other = anotherButton(activity, right);
 
         other.setText(right.getText().toString());
         other.performClick();
