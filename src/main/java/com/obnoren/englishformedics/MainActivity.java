@@ -150,18 +150,18 @@ public class MainActivity extends AppCompatActivity {
 
         loadBannerAd(); //Баннер внизу экрана
 
-        answerButton1 = (Button) findViewById(R.id.button1);
-        answerButton2 = (Button) findViewById(R.id.button2);
-        answerButton3 = (Button) findViewById(R.id.button3);
-        answerButton4 = (Button) findViewById(R.id.button4);
+        answerButton1 = findViewById(R.id.button1);
+        answerButton2 = findViewById(R.id.button2);
+        answerButton3 = findViewById(R.id.button3);
+        answerButton4 = findViewById(R.id.button4);
 
-        correctView = (TextView) findViewById(R.id.imageButton2);
-        wrongView = (TextView) findViewById(R.id.imageButton3);
+        correctView = findViewById(R.id.imageButton2);
+        wrongView = findViewById(R.id.imageButton3);
         correctView.setText("");
         wrongView.setText("");
         correctCount = 0;
         wrongCount = 0;
-        questionView = (TextView) findViewById(R.id.t1);
+        questionView = findViewById(R.id.t1);
 
 
         //get word file
@@ -190,11 +190,11 @@ public class MainActivity extends AppCompatActivity {
         answerButton4.setOnClickListener(answerListener);
 
         // Кнопка голосового вывода
-        voiceButton = (Button) findViewById(R.id.voic000);
+        voiceButton = findViewById(R.id.voic000);
         voiceButton.setOnClickListener(voiceClickListener);
 
         // Кнопка вывода длинного текста
-        readerModeButton = (Button) findViewById(R.id.voictext000);
+        readerModeButton = findViewById(R.id.voictext000);
         readerModeButton.setOnClickListener(readerClickListener);
 
     }
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity {
             if (answered) return;
             answered = true;
 
-            Button clickedButton = (Button) findViewById(v.getId());
+            Button clickedButton = findViewById(v.getId());
 
             CharSequence answer = clickedButton.getText();
 
@@ -374,7 +374,7 @@ public class MainActivity extends AppCompatActivity {
     public void loadBannerAd() {
 
         MobileAds.initialize(getApplicationContext(),"YOUR_ADMOB_BANNER_APP_ID");
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Start loading the ad in the background.
         adView.loadAd(adRequest);
