@@ -358,11 +358,10 @@ public class Main2 extends AppCompatActivity {
         Set<Integer> indices = new HashSet<>();
 
         while (indices.size() < 4) {
-            // Math.random()*4 lies in [0,4), so the long cast truncates it to 0..3, round leaves
-            // it unchanged, and +1 gives 1..4. The loop repeats until all four values have
+            // Math.random()*4 lies in [0,4), so the int cast truncates it to 0..3, and +1 gives
+            // 1..4. The loop repeats until all four values have
             // appeared.
-            long randomNumber = Math.round((long) (Math.random() * 4)) + 1;
-            indices.add((int) randomNumber);
+            indices.add((int) (Math.random() * 4) + 1);
         }
 
         ArrayList<Integer> indicesList = new ArrayList<>(indices);

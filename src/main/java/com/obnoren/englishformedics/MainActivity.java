@@ -355,10 +355,9 @@ public class MainActivity extends AppCompatActivity {
         Set<Integer> indices = new HashSet<>();
 
         while (indices.size() < 4) {
-            // Math.random()*4 is in [0,4). The long cast gives 0..3, round keeps it, and +1 gives
+            // Math.random()*4 is in [0,4). The int cast gives 0..3, and +1 gives
             // 1..4. Duplicates are ignored until all four are present.
-            long randomNumber = Math.round((long) (Math.random() * 4)) + 1;
-            indices.add((int) randomNumber);
+            indices.add((int) (Math.random() * 4) + 1);
         }
 
         ArrayList<Integer> indicesList = new ArrayList<>(indices);
