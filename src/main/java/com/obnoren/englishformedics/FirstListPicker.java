@@ -20,9 +20,7 @@ class FirstListPicker {
 
         // The index is uniform in [0, size), and nextInt throws if rows is empty.
         int randomIdx = random.nextInt(loader.rows.size());
-        String[] rowFromFile = loader.rows.get(randomIdx);
-
-        return rowFromFile;
+        return loader.rows.get(randomIdx);
 
     }
 

@@ -20,9 +20,7 @@ class SecondListPicker {
 
         // nextInt needs a positive bound, and a file holding only newlines yields no rows.
         int randomIdx = random.nextInt(loader.rows.size());
-        String[] rowFromFile = loader.rows.get(randomIdx);
-
-        return rowFromFile;
+        return loader.rows.get(randomIdx);
 
     }
 

@@ -24,9 +24,7 @@ class WordFileLoader {
 
     public ArrayList loadWords(Context context) throws IOException {
 
-        AssetManager am;
-
-        am = context.getAssets();
+        AssetManager am = context.getAssets();
 
         random = new Random();
 
@@ -46,18 +44,14 @@ class WordFileLoader {
             stream.close();
             text = new String(buffer);
 
-        String[] splittedTextLines;
-
         ArrayList<String[]> list = new ArrayList<>();
 
         // Lines become rows and ";" separates fields. Trailing empty lines are dropped by split,
         // e.g. "a;!b;c;d;e\n" gives one row of five fields.
-        splittedTextLines = text.split("\n");
+        String[] splittedTextLines = text.split("\n");
 
         for (int i = 0; i < splittedTextLines.length; i++) {
-            String[] splittedLine;
-            splittedLine  = splittedTextLines[i].split(";");
-            list.add(splittedLine);
+            list.add(splittedTextLines[i].split(";"));
 
         }
         return list;
