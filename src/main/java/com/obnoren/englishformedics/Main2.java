@@ -251,7 +251,7 @@ public class Main2 extends AppCompatActivity {
             public void run() {
                 // Field 0 of the row is the question and fields 1 to 4 are the options, so each
                 // row needs at least five fields.
-                String[] wordPair = wordLoader.pickRandomRow();
+                String[] row = wordLoader.pickRandomRow();
 
                     //ищим индексы: рандом, рандом, рандом и рандом
 
@@ -259,7 +259,7 @@ public class Main2 extends AppCompatActivity {
 
 
                     //заполняем кнопки словами из выбранной строки
-                    for (String part : wordPair
+                    for (String part : row
                             ) {
                         options.add(part);
                     }
@@ -279,7 +279,7 @@ public class Main2 extends AppCompatActivity {
 
                     }
 
-                    currentWord = wordPair[0];
+                    currentWord = row[0];
                     // Cuts the last two characters, e.g. "pulse ?" becomes "pulse". This assumes
                     // the "?" ends the field after one separator character.
                     if (currentWord.contains("?"))

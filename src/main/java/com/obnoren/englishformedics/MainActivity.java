@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 // Index 0 is the question and indices 1 to 4 are the options. A row with fewer
                 // than five fields cannot fill the buttons.
-                String[] wordPair = wordLoader.pickRandomRow();
+                String[] row = wordLoader.pickRandomRow();
 
                                    //ищим индексы: рандом, рандом, рандом и рандом
 
@@ -260,7 +260,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 //заполняем кнопки словами из выбранной строки
-                for (String part : wordPair
+                for (String part : row
                         ) { options.add(part); }
 
                 // The option containing "!" is the answer. substring(1) removes the first
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
 
                 // в слове-вопросе убираем символ "?"
 
-                currentWord = wordPair[0];
+                currentWord = row[0];
                 if (currentWord.contains("?"))
                 {
                     // Drops the last two characters, e.g. "fever ?" gives "fever". This assumes
