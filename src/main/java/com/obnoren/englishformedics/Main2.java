@@ -232,8 +232,7 @@ public class Main2 extends AppCompatActivity {
                // On a wrong pick, every button whose text equals the answer turns green, and
                // wrongCount rises once for each such button.
                for (int i = 0; i < answerButtons.length; i++){
-                   CharSequence correct = answerButtons[i].getText();
-                   if(correct.equals(correctAnswer)){
+                   if(answerButtons[i].getText().equals(correctAnswer)){
                        wrongCount++;
                        wrongView.setText(String.valueOf(wrongCount));
                        anim(wrongView);

@@ -232,8 +232,7 @@ public class MainActivity extends AppCompatActivity {
                 // Every button showing the correct text is marked green, and wrongCount goes up
                 // once per such button.
                 for (int i = 0; i < answerButtons.length; i++){
-                    CharSequence correct = answerButtons[i].getText();
-                    if(correct.equals(correctAnswer)){
+                    if(answerButtons[i].getText().equals(correctAnswer)){
                         wrongCount++;
                         wrongView.setText(String.valueOf(wrongCount));
                         anim(wrongView);
