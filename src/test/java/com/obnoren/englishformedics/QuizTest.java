@@ -237,14 +237,14 @@ public class QuizTest {
         assertEquals(1f, question.getTextSize(), 0.01f);
         assertEquals(activity.getResources().getColor(R.color.def), question.getCurrentTextColor());
         assertEquals(R.drawable.ic_chrome_reader_mode_green_24dp, drawable(reader));
-        assertEquals(R.drawable.ic_record_voice_over_green_24dp, drawable((Button) activity.findViewById(R.id.voic000)));
+        assertEquals(R.drawable.ic_record_voice_over_green_24dp, drawable(activity.findViewById(R.id.voic000)));
         assertEquals(question.getText().toString(), lastSpoken());
 
         reader.performClick();
         assertEquals(20f, question.getTextSize(), 0.01f);
         assertEquals(Color.WHITE, question.getCurrentTextColor());
         assertEquals(R.drawable.ic_chrome_reader_mode_white_24dp, drawable(reader));
-        assertEquals(R.drawable.ic_record_voice_over_green_24dp, drawable((Button) activity.findViewById(R.id.voic000)));
+        assertEquals(R.drawable.ic_record_voice_over_green_24dp, drawable(activity.findViewById(R.id.voic000)));
     }
 
     @Test
